@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript;
 
-import c.b.c.e_2;
+import com.google.gson.Gson;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -100,8 +100,8 @@ public class PurchaseManager implements m {
         for (SkuDetails skuDetails : skuDetailsMap.values()) {
             skuItems.add(new SkuItem(skuDetails.b(), skuDetails.a()));
         }
-        e_2 gson = new e_2();
-        String result = gson.l(skuItems);
+        Gson gson = new Gson();
+        String result = gson.toJson(skuItems);
         Utility.logD(logKey, "getDatas:" + result);
         return result;
     }

@@ -1,0 +1,58 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.billingclient.api.c_2;
+import com.unity3d.ads.UnityAds;
+import com.vungle.warren.Vungle;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Boots AppActivity as the engine would and reads back the scripts the game would receive. */
+public abstract class ScriptsTestBase {
+
+    protected ActivityController<AppActivity> controller;
+
+    @Before
+    public void freshStores() {
+        c_2.reset();
+        UnityAds.reset();
+        Vungle.reset();
+    }
+
+    protected void sellThreePacks() {
+        c_2.sell("com.wuteam.buydiamond1", "$0.99");
+        c_2.sell("com.wuteam.buydiamond2", "$4.99");
+        c_2.sell("com.wuteam.buydiamond3", "$9.99");
+    }
+
+    /** Creates and shows AppActivity, then runs the main looper. */
+    protected AppActivity boot() {
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The scripts evaluated so far, oldest first; the log is emptied by each call. */
+    protected List<String> scripts() {
+        List<String> scripts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
+            scripts.add(item.msg);
+        }
+        ShadowLog.clear();
+        return scripts;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google Play Billing (no store here): a purchase the user owns; b() its token, d() its products.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class Purchase {
+    private final String token;
+    private final ArrayList<String> products;
+
+    Purchase(String product, String token) {
+        this.products = new ArrayList<>(Arrays.asList(product));
+        this.token = token;
+    }
+
+    public String b() {
+        return token;
+    }
+
+    public ArrayList<String> d() {
+        return products;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing (no store here): the owned-purchases listener.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface l {
+    void a(g billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing (no store here): the purchases-updated listener.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface m {
+    void onPurchasesUpdated(g billingResult, List<Purchase> purchases);
+}

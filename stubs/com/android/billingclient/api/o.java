@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing (no store here): the product-details listener.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface o {
+    void a(g billingResult, List<SkuDetails> skuDetailsList);
+}
