@@ -21,7 +21,8 @@ public class AppActivityTest extends ScriptsTestBase {
     @Test
     public void startListsThePacksAndTellsTheScripts() {
         sellThreePacks();
-        boot();
+        create();
+        idle();
         assertTrue(scripts().contains("window.platform.purchaseInit()"));
         List<Map<String, String>> packs = new Gson().fromJson(AppActivity.getDatas(), List.class);
         Set<String> got = new HashSet<>();

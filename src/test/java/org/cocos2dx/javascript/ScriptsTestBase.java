@@ -35,10 +35,17 @@ public abstract class ScriptsTestBase {
         c_2.sell("com.wuteam.buydiamond3", "$9.99");
     }
 
-    /** Creates and shows AppActivity, then runs the main looper. */
+    /** Creates AppActivity; what its start asked for has not been answered yet. */
+    protected void create() {
+        controller = Robolectric.buildActivity(AppActivity.class).create();
+    }
+
+    /** Creates and shows AppActivity, runs the main looper, and drops the scripts of the start. */
     protected AppActivity boot() {
-        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        create();
+        controller.start().postCreate(null).resume().visible();
         idle();
+        scripts();
         return controller.get();
     }
 
