@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.android.billingclient.api.c_2;
 import com.unity3d.ads.UnityAds;
@@ -51,6 +52,18 @@ public abstract class ScriptsTestBase {
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The views of this class that have been added to the activity's content. */
+    protected <T> List<T> contentViews(Class<T> type) {
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        List<T> views = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (type.isInstance(content.getChildAt(i))) {
+                views.add(type.cast(content.getChildAt(i)));
+            }
+        }
+        return views;
     }
 
     /** The scripts evaluated so far, oldest first; the log is emptied by each call. */
