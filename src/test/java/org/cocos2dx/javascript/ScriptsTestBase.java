@@ -42,12 +42,11 @@ public abstract class ScriptsTestBase {
     }
 
     /** Creates and shows AppActivity, runs the main looper, and drops the scripts of the start. */
-    protected AppActivity boot() {
+    protected void boot() {
         create();
         controller.start().postCreate(null).resume().visible();
         idle();
         scripts();
-        return controller.get();
     }
 
     protected void idle() {
