@@ -279,6 +279,8 @@ public class  UnityAdsManager{
                 @Override
                 public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                     Utility.logD(logKey, "showInterstitialAd onUnityAdsShowComplete:" + s + " ,state:" + unityAdsShowCompletionState);
+                    isLoadedInterstitialAd = false;
+                    loadInterstitialAd();
                     interstitialAdOnShow(false);
                 }
 
@@ -312,6 +314,8 @@ public class  UnityAdsManager{
                 @Override
                 public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                     Utility.logD(logKey, "showVideoAd onUnityAdsShowComplete:" + s + " ,state:" + unityAdsShowCompletionState);
+                    isLoadedVideoAd = false;
+                    loadVideoAd();
                     if (unityAdsShowCompletionState == UnityAds.UnityAdsShowCompletionState.SKIPPED) {
                         videoAdOnShow(false);
                         videoAdRewards(false);

@@ -37,10 +37,12 @@ public class UnityAdsTest extends ScriptsTestBase {
         idle();
         assertEquals(Collections.emptyList(), scripts());
         loadVideo();
-        assertTrue(AppActivity.unityAdsGetVideoAdEnable());
-        assertTrue(AppActivity.unityAdsShowVideoAd());
-        idle();
-        assertEquals(Arrays.asList(SHOWN, CLOSED, "window.unityAds.videoAdRewards(true)"), scripts());
+        for (int show = 0; show < 2; show++) {
+            assertTrue(AppActivity.unityAdsGetVideoAdEnable());
+            assertTrue(AppActivity.unityAdsShowVideoAd());
+            idle();
+            assertEquals(Arrays.asList(SHOWN, CLOSED, "window.unityAds.videoAdRewards(true)", LOADED), scripts());
+        }
     }
 
     @Test
@@ -58,7 +60,7 @@ public class UnityAdsTest extends ScriptsTestBase {
         UnityAds.skipNextShow();
         AppActivity.unityAdsShowVideoAd();
         idle();
-        assertEquals(Arrays.asList(SHOWN, CLOSED, "window.unityAds.videoAdRewards(false)"), scripts());
+        assertEquals(Arrays.asList(SHOWN, CLOSED, "window.unityAds.videoAdRewards(false)", LOADED), scripts());
     }
 
     @Test
@@ -66,11 +68,10 @@ public class UnityAdsTest extends ScriptsTestBase {
         boot();
         loadVideo();
         AppActivity.unityAdsShowVideoAd();
-        idle();
-        scripts();
         assertTrue(AppActivity.unityAdsShowVideoAd());
         idle();
-        assertEquals(Arrays.asList(CLOSED, LOADED), scripts());
+        assertEquals(Arrays.asList(SHOWN, CLOSED, "window.unityAds.videoAdRewards(true)", CLOSED, LOADED, LOADED),
+                scripts());
     }
 
     @Test
@@ -79,11 +80,14 @@ public class UnityAdsTest extends ScriptsTestBase {
         AppActivity.unityAdsLoadInterstitialAd();
         idle();
         assertEquals(Arrays.asList("window.unityAds.loadInterstitialAdResult(true)"), scripts());
-        assertTrue(AppActivity.unityAdsGetInterstitialAdEnable());
-        assertTrue(AppActivity.unityAdsShowInterstitialAd());
-        idle();
-        assertEquals(Arrays.asList("window.unityAds.interstitialAdOnShow(true)",
-                "window.unityAds.interstitialAdOnShow(false)"), scripts());
+        for (int show = 0; show < 2; show++) {
+            assertTrue(AppActivity.unityAdsGetInterstitialAdEnable());
+            assertTrue(AppActivity.unityAdsShowInterstitialAd());
+            idle();
+            assertEquals(Arrays.asList("window.unityAds.interstitialAdOnShow(true)",
+                    "window.unityAds.interstitialAdOnShow(false)", "window.unityAds.loadInterstitialAdResult(true)"),
+                    scripts());
+        }
     }
 
     @Test
