@@ -1,5 +1,5 @@
-// Stand-in for the Vungle SDK (no ad network here): a banner view that shows no ad. It reports
-// start once attached to a window, and a click.
+// Stand-in for the Vungle SDK (no ad network here): a banner-sized view (320 x 50 dp) that shows
+// no ad. It reports start once attached to a window, and a click.
 package com.vungle.warren;
 
 import android.content.Context;
@@ -14,6 +14,13 @@ public class x extends View {
         super(context);
         this.placementId = placementId;
         this.callback = callback;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(320 * density), widthMeasureSpec),
+                resolveSize(Math.round(50 * density), heightMeasureSpec));
     }
 
     @Override

@@ -1,9 +1,10 @@
 package org.cocos2dx.javascript;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
@@ -380,12 +381,11 @@ public class VungleManager {
                             }
                         });
 
-                        // Full-size params with bottom alignment and horizontal centering place
-                        // the banner at the bottom center of the screen, layered over the game
-                        // view.
-                        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        // Banner-size params with bottom and horizontal-center gravity place the
+                        // banner at the bottom center of the screen, layered over the game view.
+                        // The content view's parent is a FrameLayout, so gravity, not rules.
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                         // The view is attached only here. Show and hide later only toggle its
                         // visibility.
                         appActivity.addContentView(vungleBanner, lp);

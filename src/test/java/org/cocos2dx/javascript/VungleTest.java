@@ -11,6 +11,7 @@ import com.vungle.warren.x;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,13 +81,18 @@ public class VungleTest extends ScriptsTestBase {
     }
 
     @Test
-    public void aBannerAttachesShowsHidesAndClicks() {
+    @Config(qualifiers = "land")
+    public void aBannerAttachesAtTheBottomCenterShowsHidesAndClicks() {
         boot();
         AppActivity.vungleLoadBannerAd();
         idle();
         assertEquals(Arrays.asList("window.vungle.loadBannerAdResult(true)"), scripts());
         List<x> banners = contentViews(x.class);
         assertEquals(1, banners.size());
+        View content = controller.get().findViewById(android.R.id.content);
+        assertTrue(banners.get(0).getHeight() < content.getHeight());
+        assertEquals(content.getHeight(), banners.get(0).getBottom());
+        assertEquals(content.getWidth() - banners.get(0).getRight(), banners.get(0).getLeft());
         assertTrue(AppActivity.vungleShowBannerAd());
         assertEquals(View.VISIBLE, banners.get(0).getVisibility());
         AppActivity.vungleHideBannerAd();
