@@ -60,7 +60,7 @@ public class ImageManager {
         this.infos = new HashMap<>();
     }
 
-    public void downLoadImage(String url, String path, String format){
+    public synchronized void downLoadImage(String url, String path, String format){
         ImageInfo info;
         // The first call for a URL fixes its path and format; later calls with the same URL reuse
         // the stored record and ignore their own path and format.
@@ -103,10 +103,13 @@ public class ImageManager {
                     pf.mkdirs();
                 }
                 BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-                // Quality 80 affects JPEG output; PNG is lossless and ignores the quality value.
-                bitmap.compress(imageInfo.format, 80, os);
-                os.flush();
-                os.close();
+                try {
+                    // Quality 80 affects JPEG output; PNG is lossless and ignores the quality value.
+                    bitmap.compress(imageInfo.format, 80, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
 
                 Log.d("AppActivity", "ImageManager 图片保存成功：" + imageInfo.path);
                 downloadImageResult(imageInfo.url, true);
@@ -115,6 +118,7 @@ public class ImageManager {
                 downloadImageResult(imageInfo.url, false);
                 e.printStackTrace();
             }catch (Exception e){
+                downloadImageResult(imageInfo.url, false);
                 e.printStackTrace();
             }
         }
@@ -124,7 +128,7 @@ public class ImageManager {
      * Runs on the download thread. The JS call is posted to the GL thread because the script
      * engine is driven there.
      */
-    private void downloadImageResult(String url, boolean success){
+    private synchronized void downloadImageResult(String url, boolean success){
         if (infos.containsKey(url)) {
             ImageInfo info = infos.get(url);
             if (success){

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ImageDownloadTest extends ScriptsTestBase {
 
@@ -49,6 +51,14 @@ public class ImageDownloadTest extends ScriptsTestBase {
             public void handle(HttpExchange exchange) throws IOException {
                 exchange.sendResponseHeaders(200, body.length);
                 exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.createContext("/page.png", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 4);
+                exchange.getResponseBody().write("page".getBytes());
                 exchange.close();
             }
         });
@@ -103,13 +113,15 @@ public class ImageDownloadTest extends ScriptsTestBase {
     }
 
     @Test
-    public void aFailedUrlReportsFalseAndMayBeAskedAgain() throws Exception {
-        String url = base + "/missing.png";
-        String path = new File(folder.getRoot(), "missing.png").getPath();
-        String failed = "window.platform.downloadImageResult('" + url + "',false)";
-        AppActivity.downLoadImage(url, path, "png");
-        assertEquals(Arrays.asList(failed), awaitScripts(1));
-        AppActivity.downLoadImage(url, path, "png");
-        assertEquals(Arrays.asList(failed), awaitScripts(1));
+    public void aFailedUrlOrANonImageReportsFalseAndMayBeAskedAgain() throws Exception {
+        for (String name : new String[] {"/missing.png", "/page.png"}) {
+            String url = base + name;
+            String path = new File(folder.getRoot(), name).getPath();
+            String failed = "window.platform.downloadImageResult('" + url + "',false)";
+            AppActivity.downLoadImage(url, path, "png");
+            assertEquals(Arrays.asList(failed), awaitScripts(1));
+            AppActivity.downLoadImage(url, path, "png");
+            assertEquals(Arrays.asList(failed), awaitScripts(1));
+        }
     }
 }
