@@ -44,9 +44,16 @@ public class ImageDownloadTest extends ScriptsTestBase {
         bitmap.eraseColor(0xff3366cc);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] body = png.toByteArray();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/image.png", new HttpHandler() {
+        serve("/image.png", png.toByteArray());
+        serve("/page.png", "page".getBytes());
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        boot();
+    }
+
+    private void serve(String path, final byte[] body) {
+        server.createContext(path, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 exchange.sendResponseHeaders(200, body.length);
@@ -54,17 +61,6 @@ public class ImageDownloadTest extends ScriptsTestBase {
                 exchange.close();
             }
         });
-        server.createContext("/page.png", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(200, 4);
-                exchange.getResponseBody().write("page".getBytes());
-                exchange.close();
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        boot();
     }
 
     @After
