@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing (no store here): a purchase the user owns; b() its token, d() its products.
+// Stand-in for Google Play Billing (no store here): a purchase the user owns; its token and its products.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -13,11 +13,11 @@ public class Purchase {
         this.token = token;
     }
 
-    public String b() {
+    public String getPurchaseToken() {
         return token;
     }
 
-    public ArrayList<String> d() {
+    public ArrayList<String> getSkus() {
         return products;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing (no store here): a product on sale; a() its price, b() its id.
+// Stand-in for Google Play Billing (no store here): a product on sale; its price and its id.
 package com.android.billingclient.api;
 
 public class SkuDetails {
@@ -10,11 +10,11 @@ public class SkuDetails {
         this.price = price;
     }
 
-    public String a() {
+    public String getPrice() {
         return price;
     }
 
-    public String b() {
+    public String getSku() {
         return sku;
     }
 }

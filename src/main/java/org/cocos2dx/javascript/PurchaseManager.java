@@ -2,17 +2,18 @@ package org.cocos2dx.javascript;
 
 import com.google.gson.Gson;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.n;
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,12 +21,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PurchaseManager implements m {
+public class PurchaseManager implements PurchasesUpdatedListener {
 
     private static final String bridgeKey = "platform";
     private static final String logKey = "PurchaseManager";
 
-    private c_2 billingClient;
+    private BillingClient billingClient;
 
     private AppActivity appActivity;
 
@@ -41,18 +42,18 @@ public class PurchaseManager implements m {
     }
 
     private void consume(final Purchase purchase, final String sku, final boolean isRestore) {
-        h consumeParams =
-                h.b()
-                        .b(purchase.b())
-                        .a();
+        ConsumeParams consumeParams =
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
 
-        billingClient.a(consumeParams, new i() {
+        billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
-            public void a(g result, String purchaseToken) {
-                Utility.logD(logKey, "onConsumeResponse:" + result.b());
-                Object proName = purchase.d().get(0);
+            public void onConsumeResponse(BillingResult result, String purchaseToken) {
+                Utility.logD(logKey, "onConsumeResponse:" + result.getResponseCode());
+                Object proName = purchase.getSkus().get(0);
                 String purchasedSku = (String) proName;
-                if (result.b() == 0) { // OK
+                if (result.getResponseCode() == 0) { // OK
                     if (isRestore) {
                         restorePurchaseSuccess(purchasedSku);
                     } else {
@@ -77,11 +78,11 @@ public class PurchaseManager implements m {
 
     private void queryPurchases(final String repSku) {
         // 直接查询当前商品信息 queryPurchases
-        billingClient.d("inapp", new l() {
+        billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
             @Override
-            public void a(g result, List<Purchase> list) {
+            public void onQueryPurchasesResponse(BillingResult result, List<Purchase> list) {
                 for (final Purchase purchase : list) {
-                    if (purchase.d().contains(repSku)) {
+                    if (purchase.getSkus().contains(repSku)) {
                         consume(purchase, repSku, true);
                     } else {
                         consume(purchase, "", true);
@@ -98,7 +99,7 @@ public class PurchaseManager implements m {
     public String getDatas() {
         List<SkuItem> skuItems = new ArrayList();
         for (SkuDetails skuDetails : skuDetailsMap.values()) {
-            skuItems.add(new SkuItem(skuDetails.b(), skuDetails.a()));
+            skuItems.add(new SkuItem(skuDetails.getSku(), skuDetails.getPrice()));
         }
         Gson gson = new Gson();
         String result = gson.toJson(skuItems);
@@ -107,24 +108,24 @@ public class PurchaseManager implements m {
     }
 
     public void init() {
-        billingClient = c_2.c(appActivity).b().c(this).a();
+        billingClient = BillingClient.newBuilder(appActivity).enablePendingPurchases().setListener(this).build();
 
-        billingClient.f(new com.android.billingclient.api.e_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(com.android.billingclient.api.g billingResult) {
-                Utility.logD(logKey, "onBillingSetupFinished: " + billingResult.b());
-                if (billingResult.b() == 0) { // OK
-                    n.a params = n.c();
-                    params.b(skuList).c("inapp");
-                    billingClient.e(params.a(), new o() {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                Utility.logD(logKey, "onBillingSetupFinished: " + billingResult.getResponseCode());
+                if (billingResult.getResponseCode() == 0) { // OK
+                    SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+                    params.setSkusList(skuList).setType("inapp");
+                    billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                         @Override
-                        public void a(com.android.billingclient.api.g billingResult, List<SkuDetails> skuDetailsList) {
+                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                             billingClientIsGetBillingInfo = true;
 
                             if (skuDetailsList != null && skuDetailsList.size() >= skuList.size()) {
                                 for (SkuDetails skuDetails : skuDetailsList) {
-                                    String sku = skuDetails.b();
-                                    Utility.logD(logKey, "onSkuDetailsResponse sku:" + sku + " price:" + skuDetails.a());
+                                    String sku = skuDetails.getSku();
+                                    Utility.logD(logKey, "onSkuDetailsResponse sku:" + sku + " price:" + skuDetails.getPrice());
                                     skuDetailsMap.put(sku, skuDetails);
                                 }
                                 BridgeUtil.runJs("platform", "purchaseInit");
@@ -146,19 +147,19 @@ public class PurchaseManager implements m {
     }
 
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.g result, List<Purchase> purchases) {
-        Utility.logD(logKey, "onPurchasesUpdated result:" + result.b());
-        if (result.b() == 0 && purchases != null) { // OK
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        Utility.logD(logKey, "onPurchasesUpdated result:" + result.getResponseCode());
+        if (result.getResponseCode() == 0 && purchases != null) { // OK
             for (Purchase purchase : purchases) {
-                Utility.logD(logKey, "onPurchasesUpdated ok sku:" + purchase.d());
+                Utility.logD(logKey, "onPurchasesUpdated ok sku:" + purchase.getSkus());
                 consume(purchase, "", false);
             }
         } else {
             // Handle any other error codes.
-            result.b();
+            result.getResponseCode();
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
-                    Utility.logD(logKey, "onPurchasesUpdated error sku:" + purchase.d() + ",code:" + result.b());
+                    Utility.logD(logKey, "onPurchasesUpdated error sku:" + purchase.getSkus() + ",code:" + result.getResponseCode());
                 }
             }
         }
@@ -170,13 +171,13 @@ public class PurchaseManager implements m {
             return;
         }
 
-        f_2 flowParams = f_2.a()
-                .b(skuDetailsMap.get(sku))
-                .a();
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetailsMap.get(sku))
+                .build();
 
-        com.android.billingclient.api.g responseCode = billingClient.b(appActivity, flowParams);
-        Utility.logD(logKey, "purchaseItem:" + responseCode.b());
-        if (responseCode.b() == 7) { // ITEM_ALREADY_OWNED
+        BillingResult responseCode = billingClient.launchBillingFlow(appActivity, flowParams);
+        Utility.logD(logKey, "purchaseItem:" + responseCode.getResponseCode());
+        if (responseCode.getResponseCode() == 7) { // ITEM_ALREADY_OWNED
             queryPurchases(sku);
         }
     }

@@ -2,7 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.BillingClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +25,9 @@ public class PurchaseTest extends ScriptsTestBase {
 
     @Test
     public void aShortListingIsNotTakenAndCallsNoScript() {
-        c_2.reset();
-        c_2.sell(PACK1, "$0.99");
-        c_2.sell(PACK2, "$4.99");
+        BillingClient.reset();
+        BillingClient.sell(PACK1, "$0.99");
+        BillingClient.sell(PACK2, "$4.99");
         create();
         idle();
         assertEquals(Collections.emptyList(), scripts());
@@ -36,7 +36,7 @@ public class PurchaseTest extends ScriptsTestBase {
 
     @Test
     public void aPaidPurchaseIsConsumedAndReported() {
-        c_2.setPaid(true);
+        BillingClient.setPaid(true);
         boot();
         AppActivity.purchaseItem(PACK1);
         idle();
@@ -45,13 +45,13 @@ public class PurchaseTest extends ScriptsTestBase {
 
     @Test
     public void noFlowBeforeTheListingForAnUnlistedPackOrWhenUnpaid() {
-        c_2.setPaid(true);
+        BillingClient.setPaid(true);
         create();
         AppActivity.purchaseItem(PACK1);
         idle();
         assertEquals(Arrays.asList("window.platform.purchaseInit()"), scripts());
         AppActivity.purchaseItem("com.wuteam.buydiamond9");
-        c_2.setPaid(false);
+        BillingClient.setPaid(false);
         AppActivity.purchaseItem(PACK1);
         idle();
         assertEquals(Collections.emptyList(), scripts());
@@ -59,8 +59,8 @@ public class PurchaseTest extends ScriptsTestBase {
 
     @Test
     public void anOwnedPackIsRestoredThenBoughtAgain() {
-        c_2.own(PACK2);
-        c_2.setPaid(true);
+        BillingClient.own(PACK2);
+        BillingClient.setPaid(true);
         boot();
         AppActivity.purchaseItem(PACK2);
         idle();
@@ -70,8 +70,8 @@ public class PurchaseTest extends ScriptsTestBase {
 
     @Test
     public void restoreConsumesEachOwnedPurchase() {
-        c_2.own(PACK1);
-        c_2.own(PACK2);
+        BillingClient.own(PACK1);
+        BillingClient.own(PACK2);
         boot();
         AppActivity.restoreLastPurchases();
         idle();
@@ -84,7 +84,7 @@ public class PurchaseTest extends ScriptsTestBase {
 
     @Test
     public void aRestoreBeforeTheListingRunsOnceItIsIn() {
-        c_2.own(PACK1);
+        BillingClient.own(PACK1);
         create();
         AppActivity.restoreLastPurchases();
         idle();

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.BillingClient;
 import com.unity3d.ads.UnityAds;
 import com.vungle.warren.Vungle;
 
@@ -25,15 +25,15 @@ public abstract class ScriptsTestBase {
 
     @Before
     public void freshStores() {
-        c_2.reset();
+        BillingClient.reset();
         UnityAds.reset();
         Vungle.reset();
     }
 
     protected void sellThreePacks() {
-        c_2.sell("com.wuteam.buydiamond1", "$0.99");
-        c_2.sell("com.wuteam.buydiamond2", "$4.99");
-        c_2.sell("com.wuteam.buydiamond3", "$9.99");
+        BillingClient.sell("com.wuteam.buydiamond1", "$0.99");
+        BillingClient.sell("com.wuteam.buydiamond2", "$4.99");
+        BillingClient.sell("com.wuteam.buydiamond3", "$9.99");
     }
 
     /** Creates AppActivity; what its start asked for has not been answered yet. */

@@ -14,16 +14,24 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class c_2 {
+public class BillingClient {
+
+    /** The response codes that this stand-in gives. */
+    public @interface BillingResponseCode {
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int ITEM_ALREADY_OWNED = 7;
+        int ITEM_NOT_OWNED = 8;
+    }
 
     private static final Map<String, String> onSale = new LinkedHashMap<>();
     private static final List<Purchase> owned = new ArrayList<>();
     private static boolean paid;
     private static int tokens;
 
-    private final m purchasesUpdatedListener;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
 
-    private c_2(m purchasesUpdatedListener) {
+    private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
@@ -55,44 +63,44 @@ public class c_2 {
 
     private static Purchase ownedPurchase(String sku, String token) {
         for (Purchase purchase : owned) {
-            if (purchase.d().contains(sku) || purchase.b().equals(token)) {
+            if (purchase.getSkus().contains(sku) || purchase.getPurchaseToken().equals(token)) {
                 return purchase;
             }
         }
         return null;
     }
 
-    public static a c(Context context) {
-        return new a();
+    public static Builder newBuilder(Context context) {
+        return new Builder();
     }
 
-    public static class a {
-        private m listener;
+    public static class Builder {
+        private PurchasesUpdatedListener listener;
 
-        public a b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public a c(m purchasesUpdatedListener) {
+        public Builder setListener(PurchasesUpdatedListener purchasesUpdatedListener) {
             listener = purchasesUpdatedListener;
             return this;
         }
 
-        public c_2 a() {
-            return new c_2(listener);
+        public BillingClient build() {
+            return new BillingClient(listener);
         }
     }
 
-    public void f(final e_2 listener) {
+    public void startConnection(final BillingClientStateListener listener) {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new g(0));
+                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
             }
         });
     }
 
-    public void e(final n params, final o listener) {
+    public void querySkuDetailsAsync(final SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.skus) {
             if (onSale.containsKey(sku)) {
@@ -102,48 +110,49 @@ public class c_2 {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new g(0), details);
+                listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
             }
         });
     }
 
-    public g b(Activity activity, f_2 params) {
-        final String sku = params.skuDetails.b();
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        final String sku = params.skuDetails.getSku();
         if (ownedPurchase(sku, null) != null) {
-            return new g(7);
+            return new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED);
         }
         post(new Runnable() {
             @Override
             public void run() {
                 if (!paid) {
-                    purchasesUpdatedListener.onPurchasesUpdated(new g(1), null);
+                    purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
                     return;
                 }
                 own(sku);
                 List<Purchase> purchases = new ArrayList<>();
                 purchases.add(owned.get(owned.size() - 1));
-                purchasesUpdatedListener.onPurchasesUpdated(new g(0), purchases);
+                purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), purchases);
             }
         });
-        return new g(0);
+        return new BillingResult(BillingResponseCode.OK);
     }
 
-    public void d(String skuType, final l listener) {
+    public void queryPurchasesAsync(String skuType, final PurchasesResponseListener listener) {
         final List<Purchase> purchases = new ArrayList<>(owned);
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new g(0), purchases);
+                listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), purchases);
             }
         });
     }
 
-    public void a(final h params, final i listener) {
+    public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener listener) {
         final Purchase purchase = ownedPurchase(null, params.token);
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new g(owned.remove(purchase) ? 0 : 8), params.token);
+                listener.onConsumeResponse(new BillingResult(owned.remove(purchase)
+                        ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED), params.token);
             }
         });
     }

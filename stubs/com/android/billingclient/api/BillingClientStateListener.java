@@ -1,8 +1,8 @@
 // Stand-in for Google Play Billing (no store here): the connection-state listener.
 package com.android.billingclient.api;
 
-public interface e_2 {
-    void a(g billingResult);
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
 
     void onBillingServiceDisconnected();
 }

@@ -3,6 +3,6 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-public interface l {
-    void a(g billingResult, List<Purchase> purchases);
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
 }
