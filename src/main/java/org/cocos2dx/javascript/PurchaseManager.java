@@ -32,7 +32,7 @@ public class PurchaseManager implements PurchasesUpdatedListener {
 
     private final List<String> skuList = Arrays.asList("com.wuteam.buydiamond1", "com.wuteam.buydiamond2", "com.wuteam.buydiamond3");
 
-    private Map<String, SkuDetails> skuDetailsMap = new HashMap(); // 计费信息
+    private Map<String, SkuDetails> skuDetailsMap = new HashMap<>(); // 计费信息
 
     private boolean billingClientIsGetBillingInfo = false; // 是否获取过计费信息
     private boolean isRestoreAfterGetBillingInfo = false; // 是否需要在获取计费信息后进行商品恢复
@@ -51,9 +51,8 @@ public class PurchaseManager implements PurchasesUpdatedListener {
             @Override
             public void onConsumeResponse(BillingResult result, String purchaseToken) {
                 Utility.logD(logKey, "onConsumeResponse:" + result.getResponseCode());
-                Object proName = purchase.getSkus().get(0);
-                String purchasedSku = (String) proName;
-                if (result.getResponseCode() == 0) { // OK
+                String purchasedSku = purchase.getSkus().get(0);
+                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (isRestore) {
                         restorePurchaseSuccess(purchasedSku);
                     } else {
@@ -97,7 +96,7 @@ public class PurchaseManager implements PurchasesUpdatedListener {
     }
 
     public String getDatas() {
-        List<SkuItem> skuItems = new ArrayList();
+        List<SkuItem> skuItems = new ArrayList<>();
         for (SkuDetails skuDetails : skuDetailsMap.values()) {
             skuItems.add(new SkuItem(skuDetails.getSku(), skuDetails.getPrice()));
         }
@@ -114,7 +113,7 @@ public class PurchaseManager implements PurchasesUpdatedListener {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 Utility.logD(logKey, "onBillingSetupFinished: " + billingResult.getResponseCode());
-                if (billingResult.getResponseCode() == 0) { // OK
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                     params.setSkusList(skuList).setType("inapp");
                     billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
@@ -149,14 +148,13 @@ public class PurchaseManager implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         Utility.logD(logKey, "onPurchasesUpdated result:" + result.getResponseCode());
-        if (result.getResponseCode() == 0 && purchases != null) { // OK
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 Utility.logD(logKey, "onPurchasesUpdated ok sku:" + purchase.getSkus());
                 consume(purchase, "", false);
             }
         } else {
             // Handle any other error codes.
-            result.getResponseCode();
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
                     Utility.logD(logKey, "onPurchasesUpdated error sku:" + purchase.getSkus() + ",code:" + result.getResponseCode());
@@ -175,9 +173,9 @@ public class PurchaseManager implements PurchasesUpdatedListener {
                 .setSkuDetails(skuDetailsMap.get(sku))
                 .build();
 
-        BillingResult responseCode = billingClient.launchBillingFlow(appActivity, flowParams);
-        Utility.logD(logKey, "purchaseItem:" + responseCode.getResponseCode());
-        if (responseCode.getResponseCode() == 7) { // ITEM_ALREADY_OWNED
+        BillingResult result = billingClient.launchBillingFlow(appActivity, flowParams);
+        Utility.logD(logKey, "purchaseItem:" + result.getResponseCode());
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             queryPurchases(sku);
         }
     }
