@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vungle.warren.error.VungleException;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -40,14 +42,14 @@ public class Vungle {
     public static void reset() {
         initialized = failNextInit = failNextLoad = noRewardNextPlay = clickNextPlay = false;
         playable.clear();
-        e_2.loaded.clear();
+        Banners.loaded.clear();
     }
 
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    public static void init(String appId, Context appContext, final k callback) {
+    public static void init(String appId, Context appContext, final InitCallback callback) {
         context = appContext;
         final boolean fail = failNextInit;
         failNextInit = false;
@@ -55,10 +57,10 @@ public class Vungle {
             @Override
             public void run() {
                 if (fail) {
-                    callback.a(new com.vungle.warren.error.a("init failed"));
+                    callback.onError(new VungleException("init failed"));
                 } else {
                     initialized = true;
-                    callback.a();
+                    callback.onSuccess();
                 }
             }
         });
@@ -69,23 +71,23 @@ public class Vungle {
     }
 
     /** Loads into the given set, or reports the failure a test asked for. */
-    static void load(final String placementId, final Set<String> into, final m callback) {
+    static void load(final String placementId, final Set<String> into, final LoadAdCallback callback) {
         final boolean fail = failNextLoad;
         failNextLoad = false;
         post(new Runnable() {
             @Override
             public void run() {
                 if (fail) {
-                    callback.a(placementId, new com.vungle.warren.error.a("no fill"));
+                    callback.onError(placementId, new VungleException("no fill"));
                 } else {
                     into.add(placementId);
-                    callback.a(placementId);
+                    callback.onAdLoad(placementId);
                 }
             }
         });
     }
 
-    public static void loadAd(String placementId, m callback) {
+    public static void loadAd(String placementId, LoadAdCallback callback) {
         load(placementId, playable, callback);
     }
 
@@ -93,7 +95,7 @@ public class Vungle {
         return playable.contains(placementId);
     }
 
-    public static void playAd(final String placementId, AdConfig config, final p callback) {
+    public static void playAd(final String placementId, AdConfig config, final PlayAdCallback callback) {
         final boolean ready = playable.remove(placementId);
         final boolean rewarded = !noRewardNextPlay;
         final boolean clicked = clickNextPlay;
@@ -102,18 +104,18 @@ public class Vungle {
             @Override
             public void run() {
                 if (!ready) {
-                    callback.a(placementId, new com.vungle.warren.error.a("not playable"));
+                    callback.onError(placementId, new VungleException("not playable"));
                     return;
                 }
-                callback.a(placementId);
-                callback.f(placementId);
+                callback.onAdStart(placementId);
+                callback.onAdViewed(placementId);
                 if (clicked) {
-                    callback.c(placementId);
+                    callback.onAdClick(placementId);
                 }
                 if (rewarded) {
-                    callback.d(placementId);
+                    callback.onAdRewarded(placementId);
                 }
-                callback.b(placementId);
+                callback.onAdEnd(placementId);
             }
         });
     }

@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vungle.warren.AdConfig;
+import com.vungle.warren.Banners;
+import com.vungle.warren.InitCallback;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
-import com.vungle.warren.e_2;
-import com.vungle.warren.k;
-import com.vungle.warren.m;
-import com.vungle.warren.p;
-import com.vungle.warren.x;
+import com.vungle.warren.VungleBanner;
+import com.vungle.warren.error.VungleException;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -52,7 +53,7 @@ public class VungleManager {
 
     private boolean isVideoRewarded = false;//当前视频广告是否能获得奖励
     private boolean isClickInterstitialAd =false;//当前插屏广告是否被点击过
-    private x vungleBanner = null;//banner广告视图
+    private VungleBanner vungleBanner = null;//banner广告视图
 
 
     public VungleManager(AppActivity appActivity) {
@@ -69,9 +70,9 @@ public class VungleManager {
             return;
         initState = InitState.initializing;
 
-        Vungle.init(appId, appActivity.getApplicationContext(), new k() {
+        Vungle.init(appId, appActivity.getApplicationContext(), new InitCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 Log.d("AppActivity", "VungleManager init onSuccess");
                 // Replays deferred loads. Each state is cleared to idle before its loader runs, so
                 // needLoad does not outlive a successful init.
@@ -91,7 +92,7 @@ public class VungleManager {
             }
 
             @Override
-            public void a(com.vungle.warren.error.a e) {
+            public void onError(VungleException e) {
                 Log.d("AppActivity", "VungleManager init onError: " + e.getLocalizedMessage());
                 // Going back to idle lets the next load call start init again. Any needLoad flags
                 // stay set and are replayed only after a later init succeeds.
@@ -99,7 +100,7 @@ public class VungleManager {
             }
 
             @Override
-            public void a(String s) {
+            public void onAutoCacheAdAvailable(String s) {
                 Log.d("AppActivity", "VungleManager init onAutoCacheAdAvailable："+s);
             }
         });
@@ -123,16 +124,16 @@ public class VungleManager {
                 return;
             }
             videoState = AdState.loading;
-            Vungle.loadAd(videoAdId, new m() {
+            Vungle.loadAd(videoAdId, new LoadAdCallback() {
                 @Override
-                public void a(String s) {
+                public void onAdLoad(String s) {
                     Log.d("AppActivity", "VungleManager loadVideoAd onAdLoad: " + s);
                     videoState = AdState.loaded;
                     loadVideoAdResult(true);
                 }
 
                 @Override
-                public void a(String s, com.vungle.warren.error.a e) {
+                public void onError(String s, VungleException e) {
                     Log.d("AppActivity", "VungleManager loadVideoAd onError: " + s + " e：" + e.getLocalizedMessage());
                     videoState = AdState.idle;
                     loadVideoAdResult(false);
@@ -154,15 +155,15 @@ public class VungleManager {
             // Cleared before each play so a reward from an earlier ad cannot carry over to this
             // one.
             isVideoRewarded = false;
-            Vungle.playAd(videoAdId, new AdConfig(), new p() {
+            Vungle.playAd(videoAdId, new AdConfig(), new PlayAdCallback() {
                 @Override
-                public void a(String s) {
+                public void onAdStart(String s) {
                     Log.d("AppActivity", "VungleManager playVideoAd onAdStart: " + s);
                     videoAdOnShow(true);
                 }
 
                 @Override
-                public void b(String s) {
+                public void onAdEnd(String s) {
                     Log.d("AppActivity", "VungleManager playVideoAd onAdEnd: " + s);
                     // End sends videoAdOnShow(false) and then the reward result. That result is
                     // true only if the rewarded callback fired during this play.
@@ -172,35 +173,35 @@ public class VungleManager {
                 }
 
                 @Override
-                public void c(String s) {
+                public void onAdClick(String s) {
                     Log.d("AppActivity", "VungleManager playVideoAd onAdClick: " + s);
                 }
 
                 @Override
-                public void d(String s) {
+                public void onAdRewarded(String s) {
                     Log.d("AppActivity", "VungleManager playVideoAd onAdRewarded: " + s);
                     isVideoRewarded = true;
                 }
 
                 @Override
-                public void e(String s) {
+                public void onAdLeftApplication(String s) {
                     Log.d("AppActivity", "VungleManager playVideoAd onAdLeftApplication: " + s);
                 }
 
                 // A play error is only logged; JS receives neither videoAdOnShow nor
                 // videoAdRewards for it.
                 @Override
-                public void a(String s, com.vungle.warren.error.a e) {
+                public void onError(String s, VungleException e) {
                     Log.d("AppActivity", "VungleManager playVideoAd onError: " + s);
                 }
 
                 @Override
-                public void f(String s) {
+                public void onAdViewed(String s) {
                     Log.d("AppActivity", "VungleManager playVideoAd onAdViewed: " + s);
                 }
 
                 @Override
-                public void a(String placementId, boolean b, boolean b1) {
+                public void onAdEnd(String placementId, boolean b, boolean b1) {
 
                 }
             });
@@ -224,16 +225,16 @@ public class VungleManager {
                 return;
             }
             interstitialState = AdState.loading;
-            Vungle.loadAd(interstitialAdId, new m() {
+            Vungle.loadAd(interstitialAdId, new LoadAdCallback() {
                 @Override
-                public void a(String s) {
+                public void onAdLoad(String s) {
                     Log.d("AppActivity", "VungleManager loadInterstitialAd onAdLoad: " + s);
                     interstitialState = AdState.loaded;
                     loadInterstitialAdResult(true);
                 }
 
                 @Override
-                public void a(String s, com.vungle.warren.error.a e) {
+                public void onError(String s, VungleException e) {
                     Log.d("AppActivity", "VungleManager loadInterstitialAd onError: " + s + " e：" + e.getLocalizedMessage());
                     interstitialState = AdState.idle;
                     loadInterstitialAdResult(false);
@@ -254,15 +255,15 @@ public class VungleManager {
             // Cleared before play so a click on an earlier interstitial is not reported for this
             // one.
             isClickInterstitialAd = false;//判断点击按钮使用
-            Vungle.playAd(interstitialAdId, new AdConfig(), new p() {
+            Vungle.playAd(interstitialAdId, new AdConfig(), new PlayAdCallback() {
                 @Override
-                public void a(String s) {
+                public void onAdStart(String s) {
                     Log.d("AppActivity", "VungleManager playInterstitialAd onAdStart: " + s);
                     interstitialAdOnShow(true);
                 }
 
                 @Override
-                public void b(String s) {
+                public void onAdEnd(String s) {
                     Log.d("AppActivity", "VungleManager playInterstitialAd onAdEnd: " + s);
                     interstitialAdOnShow(false);
                     if (isClickInterstitialAd){
@@ -274,33 +275,33 @@ public class VungleManager {
                 }
 
                 @Override
-                public void c(String s) {
+                public void onAdClick(String s) {
                     Log.d("AppActivity", "VungleManager playInterstitialAd onAdClick: " + s);
                     isClickInterstitialAd = true;
                 }
 
                 @Override
-                public void d(String s) {
+                public void onAdRewarded(String s) {
                     Log.d("AppActivity", "VungleManager playInterstitialAd onAdRewarded: " + s);
                 }
 
                 @Override
-                public void e(String s) {
+                public void onAdLeftApplication(String s) {
                     Log.d("AppActivity", "VungleManager playInterstitialAd onAdLeftApplication: " + s);
                 }
 
                 @Override
-                public void a(String s, com.vungle.warren.error.a e) {
+                public void onError(String s, VungleException e) {
                     Log.d("AppActivity", "VungleManager playInterstitialAd onError: " + s);
                 }
 
                 @Override
-                public void f(String s) {
+                public void onAdViewed(String s) {
                     Log.d("AppActivity", "VungleManager playInterstitialAd onAdViewed: " + s);
                 }
 
                 @Override
-                public void a(String placementId, boolean b, boolean b1) {
+                public void onAdEnd(String placementId, boolean b, boolean b1) {
 
                 }
             });
@@ -326,44 +327,44 @@ public class VungleManager {
             }
             bannerState = AdState.loading;
             if (vungleBanner == null) {
-                e_2.a(bannerAdId, AdConfig.AdSize.BANNER, new m() {
+                Banners.loadBanner(bannerAdId, AdConfig.AdSize.BANNER, new LoadAdCallback() {
                     @Override
-                    public void a(String placementId) {
+                    public void onAdLoad(String placementId) {
                         Log.d("AppActivity", "VungleManager loadBannerAd onAdLoad: " + placementId);
 
                         // The view is created only after the placement load succeeds. On a view
                         // error it is dropped to null, so a later load builds a fresh one.
-                        vungleBanner = e_2.a(bannerAdId, AdConfig.AdSize.BANNER, new p() {
+                        vungleBanner = Banners.getBanner(bannerAdId, AdConfig.AdSize.BANNER, new PlayAdCallback() {
                             @Override
-                            public void a(String s) {
+                            public void onAdStart(String s) {
                                 Log.d("AppActivity", "VungleManager loadBannerAd onAdStart: " + s);
                                 bannerState = AdState.loaded;
                                 loadBannerAdResult(true);
                             }
 
                             @Override
-                            public void b(String s) {
+                            public void onAdEnd(String s) {
                                 Log.d("AppActivity", "VungleManager loadBannerAd onAdEnd: " + s);
                             }
 
                             @Override
-                            public void c(String s) {
+                            public void onAdClick(String s) {
                                 Log.d("AppActivity", "VungleManager loadBannerAd onAdClick: " + s);
                                 bannerAdClick();
                             }
 
                             @Override
-                            public void d(String s) {
+                            public void onAdRewarded(String s) {
                                 Log.d("AppActivity", "VungleManager loadBannerAd onAdRewarded: " + s);
                             }
 
                             @Override
-                            public void e(String s) {
+                            public void onAdLeftApplication(String s) {
                                 Log.d("AppActivity", "VungleManager loadBannerAd onAdLeftApplication: " + s);
                             }
 
                             @Override
-                            public void a(String s, com.vungle.warren.error.a e) {
+                            public void onError(String s, VungleException e) {
                                 Log.d("AppActivity", "VungleManager loadBannerAd onError: " + s);
                                 bannerState = AdState.idle;
                                 vungleBanner = null;
@@ -371,12 +372,12 @@ public class VungleManager {
                             }
 
                             @Override
-                            public void f(String s) {
+                            public void onAdViewed(String s) {
                                 Log.d("AppActivity", "VungleManager loadBannerAd onAdViewed: " + s);
                             }
 
                             @Override
-                            public void a(String s, boolean b, boolean b1) {
+                            public void onAdEnd(String s, boolean b, boolean b1) {
 
                             }
                         });
@@ -392,7 +393,7 @@ public class VungleManager {
                     }
 
                     @Override
-                    public void a(String placementId, com.vungle.warren.error.a e) {
+                    public void onError(String placementId, VungleException e) {
                         Log.d("AppActivity", "VungleManager loadBannerAd onError: " + placementId + " e：" + e.getLocalizedMessage());
                         // A placement load failure creates no view; idle lets the next call try
                         // again.
@@ -439,7 +440,7 @@ public class VungleManager {
     }
 
     public boolean getBannerAdEnable(){
-        return e_2.a(bannerAdId, AdConfig.AdSize.BANNER);
+        return Banners.canPlayAd(bannerAdId, AdConfig.AdSize.BANNER);
     }
 
     /**

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.vungle.warren.Vungle;
-import com.vungle.warren.x;
+import com.vungle.warren.VungleBanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +87,7 @@ public class VungleTest extends ScriptsTestBase {
         AppActivity.vungleLoadBannerAd();
         idle();
         assertEquals(Arrays.asList("window.vungle.loadBannerAdResult(true)"), scripts());
-        List<x> banners = contentViews(x.class);
+        List<VungleBanner> banners = contentViews(VungleBanner.class);
         assertEquals(1, banners.size());
         View content = controller.get().findViewById(android.R.id.content);
         assertTrue(banners.get(0).getHeight() < content.getHeight());

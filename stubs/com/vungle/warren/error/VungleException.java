@@ -1,9 +1,9 @@
 // Stand-in for the Vungle SDK (no ad network here): the SDK's exception.
 package com.vungle.warren.error;
 
-public class a extends Exception {
+public class VungleException extends Exception {
 
-    public a(String message) {
+    public VungleException(String message) {
         super(message);
     }
 }

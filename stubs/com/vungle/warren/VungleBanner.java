@@ -5,12 +5,12 @@ package com.vungle.warren;
 import android.content.Context;
 import android.view.View;
 
-public class x extends View {
+public class VungleBanner extends View {
 
     private final String placementId;
-    private final p callback;
+    private final PlayAdCallback callback;
 
-    x(Context context, String placementId, p callback) {
+    VungleBanner(Context context, String placementId, PlayAdCallback callback) {
         super(context);
         this.placementId = placementId;
         this.callback = callback;
@@ -26,12 +26,12 @@ public class x extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        callback.a(placementId);
+        callback.onAdStart(placementId);
     }
 
     @Override
     public boolean performClick() {
-        callback.c(placementId);
+        callback.onAdClick(placementId);
         return super.performClick();
     }
 }
